@@ -1,0 +1,15 @@
+// Stand-in for Google Play services location (no Play services here): parameters of a location request.
+package com.google.android.gms.location;
+
+public class LocationRequest {
+    public static final int PRIORITY_HIGH_ACCURACY = 100;
+    int priority, numUpdates = Integer.MAX_VALUE;
+    long interval, fastest;
+
+    public static LocationRequest create() { return new LocationRequest(); }
+
+    public LocationRequest setPriority(int p) { priority = p; return this; }
+    public LocationRequest setInterval(long i) { interval = i; return this; }
+    public LocationRequest setFastestInterval(long i) { fastest = i; return this; }
+    public LocationRequest setNumUpdates(int n) { numUpdates = n; return this; }
+}
