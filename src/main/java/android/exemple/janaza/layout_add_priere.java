@@ -20,6 +20,7 @@ import java.util.List;
 public class layout_add_priere extends AppCompatActivity {
     EditText titre, adresse, date, heure, numero, description;
     Spinner sexe, convoi;
+    Geocoder geocoder; // trouve les coordonnées de l'adresse
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,6 +35,7 @@ public class layout_add_priere extends AppCompatActivity {
         description = (EditText) findViewById(R.id.description_edit);
         sexe = (Spinner) findViewById(R.id.sexe_spinner);
         convoi = (Spinner) findViewById(R.id.convoi_spinner);
+        geocoder = new Geocoder(this);
 
         Button ajouter = (Button) findViewById(R.id.ajouter_button);
         ajouter.setOnClickListener(view -> {
@@ -63,7 +65,7 @@ public class layout_add_priere extends AppCompatActivity {
             }
 
             // On cherche les coordonnées de l'adresse puis on enregistre la prière
-            new Geocoder(this).getFromLocationName(user.locationUserAdresse, 1, new Geocoder.GeocodeListener() {
+            geocoder.getFromLocationName(user.locationUserAdresse, 1, new Geocoder.GeocodeListener() {
                 @Override
                 public void onGeocode(List<Address> addresses) {
                     runOnUiThread(() -> {
