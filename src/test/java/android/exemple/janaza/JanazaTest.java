@@ -9,11 +9,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
+import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +43,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 // Chaque job de l'application, depuis son lanceur, lu sur l'écran
@@ -56,8 +61,21 @@ public class JanazaTest {
         position(48.85, 2.35);
     }
 
+    static final List<ActivityController<?>> ouverts = new ArrayList<>();
+
     @After
-    public void fin() { AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM); }
+    public void fin() {
+        for (ActivityController<?> c : ouverts) c.pause().stop().destroy();
+        ouverts.clear();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+    }
+
+    static <T extends Activity> T ouvre(Class<T> classe, Intent i) {
+        ActivityController<T> c = Robolectric.buildActivity(classe, i).setup();
+        ouverts.add(c);
+        idle();
+        return c.get();
+    }
 
     static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 
@@ -103,9 +121,7 @@ public class JanazaTest {
 
     // La carte ouverte comme par le lanceur (ou par l'intent donné)
     layout_map_priere carte(Intent intent) {
-        layout_map_priere a = Robolectric.buildActivity(layout_map_priere.class, intent).setup().get();
-        idle();
-        return a;
+        return ouvre(layout_map_priere.class, intent);
     }
 
     layout_map_priere carte() { return carte(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())); }
@@ -114,9 +130,7 @@ public class JanazaTest {
     static <T extends Activity> T ouvert(Activity a, Class<T> attendu) {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(attendu.getName(), i.getComponent().getClassName());
-        T b = Robolectric.buildActivity(attendu, i).setup().get();
-        idle();
-        return b;
+        return ouvre(attendu, i);
     }
 
     static List<View> vues(View racine, String texte) {
@@ -321,12 +335,10 @@ public class JanazaTest {
     }
 
     @Test
-    public void menuOuvreLesEcransEtPartage() {
+    public void menuOuvreLExplicationEtPartage() {
         layout_map_priere a = carte();
         menu(a, "Explication");
-        ouvert(a, layout_explication_priere.class);
-        menu(a, "Paramètres");
-        ouvert(a, layout_parametre_priere.class);
+        assertFalse(texte(ouvert(a, layout_explication_priere.class), R.id.explication_texte).isEmpty());
         menu(a, "Partager");
         assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).startsWith("Téléchargez l'application Janaza"));
     }
@@ -355,5 +367,49 @@ public class JanazaTest {
         a.onBackPressed();
         bouton(dialogue("Voulez-vous vraiment quitter l'application ?"), AlertDialog.BUTTON_POSITIVE);
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void listeDesPrieresRouvreLaCarteCentreeDessus() {
+        priere("Ahmed", 60, "", "Sans convoi");
+        priere("Ali", 90, "", "Sans convoi");
+        layout_map_priere a = carte();
+        clic(a, R.id.button_prière);
+        layout_show_priere liste = ouvert(a, layout_show_priere.class);
+        ListView l = liste.findViewById(R.id.liste_priere);
+        assertEquals(2, l.getCount());
+        assertTrue(l.getItemAtPosition(1).toString().startsWith("Salat Janaza de Ali\n"));
+        assertEquals(View.GONE, liste.findViewById(R.id.aucune_priere).getVisibility());
+        shadowOf(l).performItemClick(1);
+        assertEquals("48.8,2.3 zoom 14.0", camera(ouvert(liste, layout_map_priere.class)));
+    }
+
+    @Test
+    public void ajoutDUnePriereLaMetSurLaCarte() {
+        layout_map_priere a = carte();
+        clic(a, R.id.add_priere);
+        layout_add_priere ajout = ouvert(a, layout_add_priere.class);
+        Address adresse = new Address(Locale.FRANCE);
+        adresse.setLatitude(48.8);
+        adresse.setLongitude(2.3);
+        shadowOf(ajout.geocoder).setFromLocation(List.of(adresse));
+        ((EditText) ajout.findViewById(R.id.titre_edit)).setText("Ahmed");
+        ((EditText) ajout.findViewById(R.id.adresse_edit)).setText("2 rue de la Paix");
+        ((EditText) ajout.findViewById(R.id.date_edit)).setText("01/01/2099");
+        clic(ajout, R.id.ajouter_button);
+        assertTrue(cles().isEmpty());
+        ((EditText) ajout.findViewById(R.id.heure_edit)).setText("14:30");
+        clic(ajout, R.id.ajouter_button);
+        assertTrue(ajout.isFinishing());
+        assertFalse(vues(carteVue(carte()), "Salat Janaza de Ahmed").isEmpty());
+    }
+
+    @Test
+    public void modeNuitDonneSonStyleALaCarte() {
+        layout_map_priere a = carte();
+        menu(a, "Paramètres");
+        layout_parametre_priere parametres = ouvert(a, layout_parametre_priere.class);
+        clic(parametres, R.id.switch_nuit);
+        assertEquals(0xFF242F3E, ((ColorDrawable) carteVue(carte()).getBackground()).getColor());
     }
 }
