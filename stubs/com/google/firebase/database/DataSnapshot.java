@@ -23,15 +23,9 @@ public class DataSnapshot {
     @SuppressWarnings("unchecked")
     public <T> T getValue(Class<T> c) { return (T) conv(value, c); }
 
-    // valeur stockée -> type demandé (objet rempli champ par champ depuis la map)
+    // valeur stockée -> objet rempli champ par champ depuis la map (une feuille telle quelle)
     private static Object conv(Object v, Class<?> t) {
-        if (v instanceof Number n) {
-            if (t == int.class || t == Integer.class) return n.intValue();
-            if (t == long.class || t == Long.class) return n.longValue();
-            if (t == double.class || t == Double.class) return n.doubleValue();
-        }
-        if (v == null || t.isInstance(v) || t.isPrimitive()) return v;
-        if (!(v instanceof Map<?, ?> m)) throw new RuntimeException("Conversion impossible de " + v + " en " + t.getName());
+        if (!(v instanceof Map<?, ?> m)) return v;
         try {
             Object o = t.getDeclaredConstructor().newInstance();
             for (Field f : t.getFields())

@@ -71,19 +71,16 @@ public class DatabaseReference {
         return c;
     }
 
-    // objet -> arbre: feuilles telles quelles, maps, champs publics non statiques
+    // objet -> arbre: feuilles telles quelles, champs publics non statiques et non nuls
     private static Object toData(Object o) {
         if (o == null || o instanceof String || o instanceof Number || o instanceof Boolean) return o;
         TreeMap<String, Object> m = new TreeMap<>();
         try {
-            if (o instanceof Map<?, ?> src) for (Map.Entry<?, ?> e : src.entrySet()) put(m, "" + e.getKey(), toData(e.getValue()));
-            else for (Field f : o.getClass().getFields())
-                if (!Modifier.isStatic(f.getModifiers())) put(m, f.getName(), toData(f.get(o)));
+            for (Field f : o.getClass().getFields())
+                if (!Modifier.isStatic(f.getModifiers()) && f.get(o) != null) m.put(f.getName(), toData(f.get(o)));
         } catch (IllegalAccessException x) {
             throw new RuntimeException(x);
         }
         return m;
     }
-
-    private static void put(Map<String, Object> m, String k, Object v) { if (v != null) m.put(k, v); }
 }

@@ -8,6 +8,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public class FusedLocationProviderClient {
     private final LocationManager lm;
@@ -19,7 +20,7 @@ public class FusedLocationProviderClient {
     public Task<Location> getLastLocation() {
         Location g = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         Location n = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-        return new Task<>(g == null || n != null && n.getTime() > g.getTime() ? n : g);
+        return Tasks.forResult(g == null || n != null && n.getTime() > g.getTime() ? n : g);
     }
 
     @SuppressLint("MissingPermission")
