@@ -3,13 +3,13 @@ package com.google.android.gms.location;
 
 public class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
-    int priority, numUpdates = Integer.MAX_VALUE;
-    long interval, fastest;
+    int numUpdates = Integer.MAX_VALUE;
+    long interval;
 
     public static LocationRequest create() { return new LocationRequest(); }
 
-    public LocationRequest setPriority(int p) { priority = p; return this; }
+    public LocationRequest setPriority(int p) { return this; } // une seule source ici : le GPS
     public LocationRequest setInterval(long i) { interval = i; return this; }
-    public LocationRequest setFastestInterval(long i) { fastest = i; return this; }
+    public LocationRequest setFastestInterval(long i) { return this; }
     public LocationRequest setNumUpdates(int n) { numUpdates = n; return this; }
 }

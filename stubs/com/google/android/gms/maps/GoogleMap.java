@@ -26,7 +26,6 @@ public final class GoogleMap {
     private final UiSettings ui;
     private LatLng target;
     private float zoom;
-    private MapStyleOptions style;
     private InfoWindowAdapter adapter;
     private OnMarkerClickListener markerClick;
     private OnMapClickListener mapClick;
@@ -70,7 +69,6 @@ public final class GoogleMap {
 
     public boolean setMapStyle(MapStyleOptions o) {
         try { new JSONArray(o.json); } catch (JSONException e) { return false; }
-        style = o;
         root.setBackgroundColor(0xFF242F3E);
         return true;
     }

@@ -5,10 +5,9 @@ import android.view.View;
 
 public final class UiSettings {
     private final View compass;
-    private boolean toolbar = true;
 
     UiSettings(View c) { compass = c; }
 
     public void setCompassEnabled(boolean b) { compass.setVisibility(b ? View.VISIBLE : View.GONE); }
-    public void setMapToolbarEnabled(boolean b) { toolbar = b; } // pas de barre d'outils ici
+    public void setMapToolbarEnabled(boolean b) { } // pas de barre d'outils ici
 }

@@ -7,11 +7,10 @@ import android.widget.TextView;
 public final class Marker {
     private final TextView view;
     private String title;
-    private Object tag;
 
     public Marker(TextView v) { view = v; }
 
-    public void setTag(Object t) { tag = t; }
+    public void setTag(Object t) { }
     public void setIcon(BitmapDescriptor i) { view.setTextColor(Color.HSVToColor(new float[]{i.hue, 1, 1})); }
     public void setTitle(String t) { title = t; view.setText(t); }
     public String getTitle() { return title; }
