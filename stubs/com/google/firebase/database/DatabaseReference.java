@@ -39,6 +39,10 @@ public class DatabaseReference {
         return l;
     }
 
+    public void addListenerForSingleValueEvent(ValueEventListener l) { deliver(l); }
+
+    public void removeEventListener(ValueEventListener l) { LISTENERS.remove(l); }
+
     private String[] segs() { return path.isEmpty() ? new String[0] : path.split("/"); }
 
     private boolean under(DatabaseReference r) {

@@ -78,6 +78,7 @@ public class layout_map_priere extends AppCompatActivity implements NavigationVi
     ImageButton close_button, close_button_more, share_more;
     Button button_priere;
     View locationButton;
+    ValueEventListener priereListener; // écoute des prières de la carte, retirée à la fermeture
 
     @SuppressLint("UseCompatLoadingForDrawables")
     @Override
@@ -267,6 +268,12 @@ public class layout_map_priere extends AppCompatActivity implements NavigationVi
         }
         // The tracking button is set up whether or not location permission has been granted yet.
         trackButton();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (priereListener != null) FirebaseDatabase.getInstance().getReference("Janaza_info").removeEventListener(priereListener);
     }
 
     //Petite boite de dialogue pour confirmer si l'on veut quitter l'application
@@ -489,12 +496,17 @@ public class layout_map_priere extends AppCompatActivity implements NavigationVi
                                 FirebaseDatabase database =FirebaseDatabase.getInstance();
                                 DatabaseReference databaseReference = database.getReference("Janaza_info");
 
-                                // This listener stays attached and runs once with the current data
-                                // and again after every later change under "Janaza_info".
-                                databaseReference.addValueEventListener(new ValueEventListener() {
+                                // This listener replaces the one of an earlier map load and runs once
+                                // with the current data and again after every later change under
+                                // "Janaza_info", until the activity is destroyed.
+                                if (priereListener != null) databaseReference.removeEventListener(priereListener);
+                                priereListener = databaseReference.addValueEventListener(new ValueEventListener() {
                                     @SuppressLint("PotentialBehaviorOverride")
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
+                                        // les marqueurs sont refaits à chaque changement
+                                        googleMap.clear();
+                                        allMarkersMap.clear();
                                         for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                                             LocationUser user = postSnapshot.getValue(LocationUser.class);
                                             // The stored time uses colons, so "14:30" becomes
@@ -511,7 +523,7 @@ public class layout_map_priere extends AppCompatActivity implements NavigationVi
                                                 Log.i("salut toi",dateMarker.toString());
                                             } catch (ParseException ex) {
                                                 ex.printStackTrace();
-
+                                                continue; // date illisible : pas de marqueur
                                             }
                                             // The cutoff is the current time minus 30 minutes. At
                                             // 15:00 the cutoff is 14:30, so a prayer set for 14:45
@@ -554,10 +566,10 @@ public class layout_map_priere extends AppCompatActivity implements NavigationVi
                                 });
 
                                 // Each click looks up the prayer key for that marker and fills
-                                // both panels from the matching database entry.
+                                // both panels once from the matching database entry.
                                 googleMap.setOnMarkerClickListener(marker -> {
                                     String prayerKey = allMarkersMap.get(marker);
-                                    databaseReference.addValueEventListener(new ValueEventListener() {
+                                    databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(DataSnapshot dataSnapshot) {
                                             for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {

@@ -17,6 +17,7 @@ import java.util.List;
 
 public class layout_show_priere extends AppCompatActivity {
     List<LocationUser> prieres = new ArrayList<>(); // les prières, dans l'ordre de la liste
+    ValueEventListener priereListener; // écoute de la bdd, retirée à la fermeture
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,7 +30,7 @@ public class layout_show_priere extends AppCompatActivity {
         liste.setAdapter(adapter);
 
         // Liste mise à jour à chaque changement dans la bdd
-        FirebaseDatabase.getInstance().getReference("Janaza_info").addValueEventListener(new ValueEventListener() {
+        priereListener = FirebaseDatabase.getInstance().getReference("Janaza_info").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 prieres.clear();
@@ -54,5 +55,11 @@ public class layout_show_priere extends AppCompatActivity {
             intent.putExtra("key", user.locationUserLatitude + "," + user.locationUserLongitude);
             startActivity(intent);
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference("Janaza_info").removeEventListener(priereListener);
     }
 }

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -111,7 +112,7 @@ public class JanazaTest {
 
     List<String> cles() {
         List<String> cles = new ArrayList<>();
-        janaza.addValueEventListener(new ValueEventListener() {
+        janaza.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override public void onDataChange(DataSnapshot s) { for (DataSnapshot c : s.getChildren()) cles.add(c.getKey()); }
             @Override public void onCancelled(DatabaseError e) { }
         });
@@ -202,16 +203,24 @@ public class JanazaTest {
         priere("Ahmed", 60, "", "Sans convoi");
         String ancienne = priere("Omar", -31, "", "Sans convoi");
         priere("Ali", -20, "", "Sans convoi");
+        String illisible = priere("Bilal", 60, "", "Sans convoi");
+        janaza.child(illisible).child("locationUserDate").setValue("18-12-2026");
         layout_map_priere a = carte();
         View carte = carteVue(a);
         assertEquals("48.85,2.35 zoom 12.0", camera(a));
         assertEquals(View.VISIBLE, vue(carte, "Ma position").getVisibility());
         assertTrue(carte.getBackground() instanceof ColorDrawable && ((ColorDrawable) carte.getBackground()).getColor() != 0xFF242F3E);
-        assertFalse(vues(carte, "Salat Janaza de Ahmed").isEmpty());
-        assertFalse(vues(carte, "Salat Janaza de Ali").isEmpty());
+        assertEquals(1, vues(carte, "Salat Janaza de Ahmed").size());
+        assertEquals(1, vues(carte, "Salat Janaza de Ali").size());
         assertTrue(vues(carte, "Salat Janaza de Omar").isEmpty());
+        assertTrue(vues(carte, "Salat Janaza de Bilal").isEmpty());
         assertFalse(cles().contains(ancienne));
-        assertEquals(2, cles().size());
+        assertEquals(3, cles().size());
+        // une prière retirée de la bdd quitte la carte
+        janaza.child(cles().get(0)).removeValue();
+        idle();
+        assertTrue(vues(carte, "Salat Janaza de Ahmed").isEmpty());
+        assertEquals(1, vues(carte, "Salat Janaza de Ali").size());
     }
 
     @Test
@@ -240,6 +249,16 @@ public class JanazaTest {
         position(45.76, 4.83);
         clic(a, R.id.back_to_camera_tracking_mode);
         assertEquals("45.76,4.83 zoom 12.0", camera(a));
+        // une seule écoute de la bdd par carte, retirée à la fermeture
+        ShadowLog.clear();
+        priere("Ahmed", 60, "", "Sans convoi");
+        idle();
+        assertEquals(1, ShadowLog.getLogsForTag("salut toi").size());
+        ouverts.remove(0).pause().stop().destroy();
+        ShadowLog.clear();
+        priere("Ali", 60, "", "Sans convoi");
+        idle();
+        assertTrue(ShadowLog.getLogsForTag("salut toi").isEmpty());
     }
 
     @Test
@@ -262,7 +281,7 @@ public class JanazaTest {
     @Test
     public void numeroVideCacheEtNoteDesFemmesSelonLeConvoi() {
         priere("Ahmed", 60, "", "Convoi pas certain");
-        priere("Ali", 90, "0601", "Sans convoi");
+        String ali = priere("Ali", 90, "0601", "Sans convoi");
         layout_map_priere a = clicMarqueur("Ahmed");
         assertEquals(View.GONE, a.findViewById(R.id.numero_texte).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.convoi_texte_femme).getVisibility());
@@ -270,6 +289,10 @@ public class JanazaTest {
         idle();
         assertEquals(View.VISIBLE, a.findViewById(R.id.numero_texte).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.convoi_texte_femme).getVisibility());
+        // un changement de la bdd ne ramène pas les panneaux au marqueur touché avant
+        janaza.child(ali).removeValue();
+        idle();
+        assertEquals("Salat Janaza de Ali", texte(a, R.id.titre_more));
     }
 
     @Test
@@ -382,6 +405,11 @@ public class JanazaTest {
         assertEquals(View.GONE, liste.findViewById(R.id.aucune_priere).getVisibility());
         shadowOf(l).performItemClick(1);
         assertEquals("48.8,2.3 zoom 14.0", camera(ouvert(liste, layout_map_priere.class)));
+        // la liste fermée n'écoute plus la bdd
+        ouverts.remove(1).pause().stop().destroy();
+        priere("Bilal", 60, "", "Sans convoi");
+        idle();
+        assertEquals(2, l.getAdapter().getCount());
     }
 
     @Test

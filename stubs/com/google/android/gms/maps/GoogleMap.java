@@ -80,6 +80,12 @@ public final class GoogleMap {
     public void setOnMarkerClickListener(OnMarkerClickListener l) { markerClick = l; }
     public void setOnMapClickListener(OnMapClickListener l) { mapClick = l; }
 
+    // retire les marqueurs (après la caméra, la position et l'info-bulle)
+    public void clear() {
+        list.removeViews(3, list.getChildCount() - 3);
+        window.removeAllViews();
+    }
+
     public Marker addMarker(MarkerOptions o) {
         TextView v = new TextView(root.getContext());
         Marker m = new Marker(v);
