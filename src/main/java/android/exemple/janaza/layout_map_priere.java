@@ -639,7 +639,7 @@ public class layout_map_priere extends AppCompatActivity implements NavigationVi
                                                     convoi_texte_femme = (TextView) findViewById(R.id.convoi_texte_femme);
 
                                                     // endroit ou on cache le numéro si y a pas de numéro données
-                                                    if (((TextView) numero).getText().toString().isEmpty()) {
+                                                    if (numero.getText().toString().isEmpty()) {
                                                         numero.setVisibility(View.GONE);
                                                     } else {
 
@@ -653,7 +653,7 @@ public class layout_map_priere extends AppCompatActivity implements NavigationVi
                                                     else {convoi_texte_femme.setVisibility(View.GONE);}
 
                                                     // endroit ou on cache la description si y a pas de description
-                                                    if (((TextView) info_txt_more).getText().toString().isEmpty()) {
+                                                    if (info_txt_more.getText().toString().isEmpty()) {
                                                         info_txt_more.setVisibility(View.GONE);
                                                     } else {
 
