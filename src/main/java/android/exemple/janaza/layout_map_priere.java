@@ -432,8 +432,7 @@ public class layout_map_priere extends AppCompatActivity implements NavigationVi
                                         double longitude=0;
 
                                         // Obtenir les coordonnées à partir des intentExtras
-                                        Intent i = getIntent();
-                                        String key = i.getExtras().getString("key");
+                                        String key = intent.getExtras().getString("key");
                                         String latLong[] = key.split(",");
                                         latitude= Double.parseDouble(latLong[0]);
                                         longitude=Double.parseDouble(latLong[1]);
@@ -457,7 +456,6 @@ public class layout_map_priere extends AppCompatActivity implements NavigationVi
 
                                     // setMyLocationEnabled draws the device position. The
                                     // permission check for it comes only later in this callback.
-                                    LocationRequest locationRequest = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
                                     googleMap.setMyLocationEnabled(true);
 
                                 }
@@ -801,7 +799,6 @@ public class layout_map_priere extends AppCompatActivity implements NavigationVi
                         LocationCallback locationCallback = new LocationCallback() {
                             @Override
                             public void onLocationResult(LocationResult locationResult) {
-                                Location location1 = locationResult.getLastLocation();
                             }
                         };
                         // Looper.myLooper() is the main looper here, because this runs in a

@@ -31,7 +31,7 @@ public class FusedLocationProviderClient {
             @Override
             public void onLocationChanged(Location l) {
                 if (++count >= r.numUpdates) lm.removeUpdates(this);
-                cb.onLocationResult(new LocationResult(l));
+                cb.onLocationResult(new LocationResult());
             }
         }, looper);
     }

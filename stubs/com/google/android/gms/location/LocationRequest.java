@@ -6,8 +6,6 @@ public class LocationRequest {
     int numUpdates = Integer.MAX_VALUE;
     long interval;
 
-    public static LocationRequest create() { return new LocationRequest(); }
-
     public LocationRequest setPriority(int p) { return this; } // une seule source ici : le GPS
     public LocationRequest setInterval(long i) { interval = i; return this; }
     public LocationRequest setFastestInterval(long i) { return this; }

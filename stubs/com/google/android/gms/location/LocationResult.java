@@ -1,12 +1,6 @@
-// Stand-in for Google Play services location (no Play services here): one delivered location.
+// Stand-in for Google Play services location (no Play services here): one delivered location (the app reads none of it).
 package com.google.android.gms.location;
 
-import android.location.Location;
-
 public final class LocationResult {
-    private final Location last;
-
-    LocationResult(Location l) { last = l; }
-
-    public Location getLastLocation() { return last; }
+    LocationResult() { }
 }
