@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-// Chaque job de l'application, depuis son lanceur, lu sur l'écran
+// Chaque fonction de l'application, depuis son lanceur, lue sur l'écran
 @RunWith(RobolectricTestRunner.class)
 public class JanazaTest {
     private final Application app = org.robolectric.RuntimeEnvironment.getApplication();
